@@ -100,7 +100,7 @@ public class FenlaVel {
     }
 
     static public void OnPurchase(Context context, String orderID, String currencyType, Double currencyAmount, String goodsID, String goodsName) {
-
+        UMengUtil.getInstance().onPurchase(currencyAmount, goodsName);
     }
 
 }

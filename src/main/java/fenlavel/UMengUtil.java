@@ -177,6 +177,14 @@ public class UMengUtil {
         trackingEvent(context, "video_trigger_count", "");
     }
 
+    public void onPurchase(double amount, String goodsName) {
+        if (!getIsEnabled()) {
+            return;
+        }
+        // money, item, number, price, source
+        UMGameAgent.pay(amount, goodsName, 1, amount, 1);
+    }
+
     public void onCloseRewardAd(Context context, boolean isComplete) {
         if (!getIsEnabled() || context == null) {
             return;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.galrilio.sketch.BuildConfig;
@@ -258,12 +259,18 @@ public class JSBridge {
         });
     }
 
-    public static void PlayVedio(String url, int x, int y, int width, int height) {
-
-        VideoView videoView = new VideoView(AppActivity.currentActivity());
-        videoView.setPadding(x, y, width, height);
-        videoView.setVideoPath(url);
-        videoView.start();
+    public static void PlayVedio(final String url, final int x, final int y, final int width, final int height) {
+        m_Handler.post(new Runnable() {
+            public void run() {
+                VideoView videoView = new VideoView(AppActivity.currentActivity());
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                params.leftMargin = x;
+                params.topMargin = y;
+                AppActivity.currentActivity().addContentView(videoView, params);
+                videoView.setVideoPath(url);
+                videoView.start();
+            }
+        });
     }
 
     public static void onPurchase(String arg1, String arg2, Double arg3, String arg4, String arg5) {
@@ -340,6 +347,7 @@ public class JSBridge {
         String value = String.format("{ \"isComplete\": %b, \"videoKey\": %s }", is_complete, videoKey);
         Log.d("JSBridge", "onRewardAdClose: " + value);
         EventDispatcher.EvalString_EmitJsEvent("NATIVE_VIDEO_CB", value);
+        FenlaVel.OnCloseRewardAd(AppActivity.currentActivity(), is_complete, videoKey);
     }
 
     public static void ShowBannerAdWith(final String adCode, final String adKey, int x, int y, int width) {
