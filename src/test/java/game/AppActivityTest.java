@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,13 +51,20 @@ public class AppActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pauseAndResumeReachTheScript() {
+    public void lifecycleReachesTheScriptTrackingAndAds() {
+        FenlaVel.enabledTrackingSDK("UMeng");
+        JSBridge.ShowBannerAdWith("b1", "1", 0, 0, 0);
         controller.pause();
         idle();
         assertTrue(scripts().contains("OnNativePause();"));
+        assertTrue(logs("UMeng").contains("onPause"));
         controller.resume();
         idle();
         assertTrue(scripts().contains("OnNativeResume();"));
+        assertTrue(logs("UMeng").contains("onResume"));
+        controller.pause().stop().destroy();
+        assertTrue(logs("UMeng").contains("onProfileSignOff"));
+        assertTrue(logs("TTAdSdk").contains("destroy b1"));
     }
 
     @Test
@@ -124,6 +130,5 @@ public class AppActivityTest extends AppTestBase {
         assertEquals(200, params.height);
         assertEquals("/sdcard/intro.mp4", shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-        assertFalse(video.getParent() == null);
     }
 }

@@ -10,8 +10,7 @@ public class Cocos2dxJavascriptJavaBridge {
 
     public static final String TAG = "evalString";
 
-    public static int evalString(String value) {
+    public static void evalString(String value) {
         Log.i(TAG, value);
-        return 0;
     }
 }
