@@ -339,9 +339,8 @@ public class ADUtil
             }
         }
         // push puts each new code at the head, so codes {A, B, C} give the queue C, B, A and C
-        // loads first. pop() throws NoSuchElementException on an empty queue, e.g. when every code
-        // is already cached and nothing is queued.
-        doLoadRewardVideo(context, preloadAds.pop());
+        // loads first, unless a load is in flight or nothing is queued.
+        loadNextRewardAd(context);
     }
 
 //
@@ -581,7 +580,7 @@ public class ADUtil
             @Override
             public void onAdDismiss() {
                 Log.d(TAG, "onAdDismiss: 广告关闭");
-                willPresentBannerKey = "";
+                willPresentBannerKey = null;
             }
 
             @Override
@@ -729,7 +728,7 @@ public class ADUtil
             @Override
             public void onAdDismiss() {
                 Log.d(TAG, "onAdDismiss: Interstitial广告关闭");
-                willPresentBannerKey = "";
+                willPresentBannerKey = null;
 
             }
 
@@ -914,9 +913,9 @@ public class ADUtil
                 preloadFullScreenVideoAds.push(ad);
             }
         }
-        // The last new code in the array loads first. pop() throws NoSuchElementException if no
-        // new code was queued and the queue was already empty.
-        doLoadFullScreenVideo(context, preloadFullScreenVideoAds.pop());
+        // The last new code in the array loads first, unless a load is in flight or nothing is
+        // queued.
+        loadNextFullScreenVideoAd(context);
     }
 
     /** 加载全屏视频广告下一个 */

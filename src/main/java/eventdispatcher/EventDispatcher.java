@@ -66,7 +66,8 @@ public class EventDispatcher {
 		// Events with no registered listeners are ignored.
 		if (listenerMap.containsKey(eventName))
 		{
-			Vector<EventListener>listeners = listenerMap.get(eventName);
+			// A copy is walked, so a listener may add or remove listeners while it handles the event.
+			Vector<EventListener>listeners = new Vector<EventListener>(listenerMap.get(eventName));
 			Iterator<EventListener> itor = listeners.iterator();
 			while (itor.hasNext())
 			{

@@ -39,7 +39,7 @@ public class UMengUtil {
      * be empty.
      */
     private boolean readMetadata() {
-        isDubug = true;
+        isDubug = MetadataUtil.getBoolean("umeng_debug");
         appkey = MetadataUtil.getString("umeng_appkey");
         channel = MetadataUtil.getString("umeng_channel");
         pushsecret = MetadataUtil.getString("umeng_pushsecret");

@@ -17,11 +17,11 @@ import com.wang.avi.AVLoadingIndicatorView;
 public class LoadingDialog extends Dialog {
 
     /**
-     * Holds the one dialog for the whole app; it keeps the Activity it was first built with, and
-     * later calls reuse it even from another Activity.
+     * Holds the one dialog for the whole app; it keeps the Activity it was built with, and is built
+     * again once that Activity is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
-    private static LoadingDialog currentInstance = null;
+    private static volatile LoadingDialog currentInstance = null;
 
     private AVLoadingIndicatorView avi;
     private TextView messagetv;
@@ -37,8 +37,9 @@ public class LoadingDialog extends Dialog {
             @Override
             public void run() {
 
-                if (currentInstance == null) {
+                if (currentInstance == null || currentInstance.getOwnerActivity().isDestroyed()) {
                     currentInstance = new LoadingDialog(activity);
+                    currentInstance.setOwnerActivity(activity);
                 }
                 // Calling again while showing only replaces the message.
                 currentInstance.show(msg);
@@ -53,11 +54,17 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Runs on the caller's thread, unlike showLoading.
+     * Like showLoading, the dismissal runs on the UI thread.
      */
     public static void dismissLoading() {
-        if (currentInstance != null) {
-            currentInstance.dismiss();
+        final LoadingDialog dialog = currentInstance;
+        if (dialog != null) {
+            dialog.getOwnerActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 

@@ -27,7 +27,13 @@ public class AdTest extends AppTestBase {
     @Test
     public void preloadedRewardVideoPlaysFromTheCache() {
         JSBridge.OnPreLoadRes("{\"adCodes\":[\"r1\"]}");
+        // A second preload waits for the load in flight.
+        JSBridge.OnPreLoadRes("{\"adCodes\":[\"r1\", \"r2\"]}");
+        assertEquals(0, requests("loadRewardVideoAd r2"));
         idle();
+        assertEquals(1, requests("loadRewardVideoAd r2"));
+        // Every code cached and nothing queued: nothing more to load.
+        JSBridge.OnPreLoadRes("{\"adCodes\":[\"r1\"]}");
         assertFalse(scripts().contains("NATIVE_VIDEO_CB"));
         JSBridge.LoadRewardAd("r1|shop", "7");
         idle();
@@ -96,6 +102,7 @@ public class AdTest extends AppTestBase {
 
         ADUtil.getInstance().preloadFullScreenVideoAd(activity, new String[]{"f2"});
         idle();
+        ADUtil.getInstance().preloadFullScreenVideoAd(activity, new String[]{"f2"});
         int shown = Collections.frequency(logs("TTAdSdk"), "showFullScreenVideoAd");
         JSBridge.LoadFullScreenVideoAd("f2");
         idle();

@@ -34,6 +34,9 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(logs("TTAdSdk").contains("init 5001 sketch debug=true"));
         assertEquals(1, FenlaVel.enabledTrackingSDK("UMeng"));
         assertTrue(logs("UMeng").contains("init umeng-placeholder-key demo 1 "));
+        // umeng_debug is false in the manifest: reports are encrypted and the SDK's log is off.
+        assertTrue(logs("UMeng").contains("setEncryptEnabled true"));
+        assertTrue(logs("UMeng").contains("setLogEnabled false"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, activity.mExpressBannerContainer.getParent());
         assertSame(content, activity.mExpressInterstitialParentContainer.getParent());
@@ -92,6 +95,13 @@ public class AppActivityTest extends AppTestBase {
     @Test
     public void eventsReachTheirListenersAndTheScriptEscaped() {
         final List<Object> heard = new ArrayList<>();
+        EventDispatcher.EventListener once = new EventDispatcher.EventListener() {
+            @Override
+            public void handleEvent(String eventName, Object params) {
+                heard.add("once " + params);
+                EventDispatcher.getInstance().removeListener(eventName, this);
+            }
+        };
         EventDispatcher.EventListener first = new EventDispatcher.EventListener() {
             @Override
             public void handleEvent(String eventName, Object params) {
@@ -104,13 +114,14 @@ public class AppActivityTest extends AppTestBase {
                 heard.add("second " + params);
             }
         };
+        EventDispatcher.getInstance().addListener("ev", once);
         EventDispatcher.getInstance().addListener("ev", first);
         EventDispatcher.getInstance().addListener("ev", second);
         EventDispatcher.getInstance().notifyListenerEvents("ev", 1);
         EventDispatcher.getInstance().removeListener("ev", first);
         EventDispatcher.getInstance().notifyListenerEvents("ev", 2);
         EventDispatcher.getInstance().notifyListenerEvents("other", 3);
-        assertEquals(List.of("first 1", "second 1", "second 2"), heard);
+        assertEquals(List.of("once 1", "first 1", "second 1", "second 2"), heard);
 
         EventDispatcher.EvalString_EmitJsEvent("say\"hi", "it's");
         idle();

@@ -3,8 +3,11 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.galrilio.sketch.R;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import loadingdialog.LoadingDialog;
 
@@ -83,5 +87,24 @@ public class SplashTest extends AppTestBase {
         idle();
         assertTrue(LoadingDialog.isShowingLoading());
         assertEquals(activity.getString(android.R.string.ok), message.getText().toString());
+    }
+
+    @Test
+    public void loadingDialogShowsOnTheLiveActivityAndDismissesFromAWorkerThread() throws Exception {
+        LoadingDialog.showLoading(activity, "Saving");
+        idle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        start(new Intent());
+        LoadingDialog.showLoading(activity, "Loading");
+        idle();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(LoadingDialog.isShowingLoading());
+
+        FutureTask<Void> dismiss = new FutureTask<>(LoadingDialog::dismissLoading, null);
+        new Thread(dismiss).start();
+        dismiss.get();
+        idle();
+        assertFalse(LoadingDialog.isShowingLoading());
     }
 }
