@@ -55,7 +55,7 @@ public class ADUtil
      * Entries are never removed in this class, so repeated requests for a code reuse the same
      * entry and its cache state.
      */
-    private HashMap<String, RewardVideoAD> rewardVedioAdCache;
+    private HashMap<String, RewardVideoAD> rewardVideoAdCache;
     /**
      * Key of the latest reward request. Reward callbacks compare their own entry's key against it.
      */
@@ -85,7 +85,7 @@ public class ADUtil
         // 广告缓存
         isLoadingRewardAd = false;
         preloadAds = new LinkedList<RewardVideoAD>();
-        rewardVedioAdCache = new HashMap<String, RewardVideoAD>();
+        rewardVideoAdCache = new HashMap<String, RewardVideoAD>();
         willPresentVideoKey = "";
         mHasShowDownloadActive = false;
 
@@ -267,9 +267,9 @@ public class ADUtil
         RewardVideoAD currAd;
         // There is one entry per code id, and it is reused across calls. videoKey and isFinish are
         // reset on each request so that a previous play's result is not reported again.
-        if (rewardVedioAdCache.containsKey(codeId))
+        if (rewardVideoAdCache.containsKey(codeId))
         {
-            currAd = rewardVedioAdCache.get(codeId);
+            currAd = rewardVideoAdCache.get(codeId);
             currAd.videoKey = videoKey;
             currAd.isFinish = false;
             // isCache stays true after the first cached callback, but ad is nulled once shown. A
@@ -297,7 +297,7 @@ public class ADUtil
             currAd = new RewardVideoAD(codeId);
             currAd.videoKey = videoKey;
             currAd.isAutoPlay = true;
-            rewardVedioAdCache.put(codeId, currAd);
+            rewardVideoAdCache.put(codeId, currAd);
         }
 
         // 没有正在加载的广告则立即加载，否则插到预加载队列最前面
@@ -331,9 +331,9 @@ public class ADUtil
         }
 
         for (String code : codes) {
-            if (!rewardVedioAdCache.containsKey(code)) {
+            if (!rewardVideoAdCache.containsKey(code)) {
                 RewardVideoAD ad = new RewardVideoAD(code);
-                rewardVedioAdCache.put(code, ad);
+                rewardVideoAdCache.put(code, ad);
                 Log.d("ADUtil", "preloadRewardVideoAd: " + code);
                 preloadAds.push(ad);
             }
@@ -463,7 +463,7 @@ public class ADUtil
                      * 视频广告播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                      */
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
                     }
                 });
@@ -594,14 +594,14 @@ public class ADUtil
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 Log.e("ExpressView", "render fail: 广告渲染失败");
                 willPresentBannerKey = null;
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                Log.d("ExpressView", "render success: 广告渲染成功 " + v + ", " + v1);
+            public void onRenderSuccess(View view, float width, float height) {
+                Log.d("ExpressView", "render success: 广告渲染成功 " + width + ", " + height);
                 // The view is attached only while a show is still pending. The key is cleared
                 // either way, so another render does not report again.
                 if (willPresentBannerKey != null) {
@@ -746,13 +746,13 @@ public class ADUtil
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 Log.e("ExpressView", "render fail: Interstitial广告渲染失败");
             }
 
             @Override
-            public void onRenderSuccess(final View view, float v, float v1) {
-                Log.d("ExpressView", "render success: Interstitial广告渲染成功 " + v + ", " + v1);
+            public void onRenderSuccess(final View view, float width, float height) {
+                Log.d("ExpressView", "render success: Interstitial广告渲染成功 " + width + ", " + height);
                 // View changes are posted to the UI thread.
                 AppActivity.currentActivity().runOnUiThread(new Runnable() {
                     @Override

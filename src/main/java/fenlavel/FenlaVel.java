@@ -33,13 +33,13 @@ public class FenlaVel {
             case "playerLevel":
                 // A non-numeric level leaves -1, and trackingPlayerLevel drops negative levels, so
                 // bad input sends nothing.
-                int _l = -1;
+                int level = -1;
                 try {
-                    _l = Integer.parseInt(what);
+                    level = Integer.parseInt(what);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                UMengUtil.getInstance().trackingPlayerLevel(_l);
+                UMengUtil.getInstance().trackingPlayerLevel(level);
                 break;
             case "event":
                 UMengUtil.getInstance().trackingEvent(AppActivity.getContext(), what, contents);

@@ -20,7 +20,7 @@ public class UMengUtil {
     private String appkey = "";
     private String channel = "";
     private String pushsecret = "";
-    private boolean isDubug = false;
+    private boolean isDebug = false;
     private boolean isInited = false;
     private boolean isEnabled = false;
 
@@ -39,7 +39,7 @@ public class UMengUtil {
      * be empty.
      */
     private boolean readMetadata() {
-        isDubug = MetadataUtil.getBoolean("umeng_debug");
+        isDebug = MetadataUtil.getBoolean("umeng_debug");
         appkey = MetadataUtil.getString("umeng_appkey");
         channel = MetadataUtil.getString("umeng_channel");
         pushsecret = MetadataUtil.getString("umeng_pushsecret");
@@ -101,8 +101,8 @@ public class UMengUtil {
             return isEnabled;
         }
         UMConfigure.init(context, appkey, channel, UMConfigure.DEVICE_TYPE_PHONE, pushsecret);
-        UMConfigure.setEncryptEnabled(!isDubug);
-        UMConfigure.setLogEnabled(isDubug);
+        UMConfigure.setEncryptEnabled(!isDebug);
+        UMConfigure.setLogEnabled(isDebug);
         UMGameAgent.init(context);
         UMGameAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         isEnabled = true;

@@ -313,17 +313,17 @@ public class JSBridge {
         ADUtil.getInstance().preloadRewardVideoAd(AppActivity.currentActivity(), adCodes);
     }
 
-    private static String ryt_event = "";
+    private static String rewardAdEvent = "";
 
     public static void LoadRewardAd(final String adCodeAndEvent, final String videoKey) {
         // Reset on each request so state from an earlier video does not carry into this one.
-        ryt_event = "";
+        rewardAdEvent = "";
         isRewardVideoFinish = false;
         // The input is "code|event", e.g. "a|b" gives code "a" and event "b". Without a "|", the
         // whole string is the code.
         String[] strArr = adCodeAndEvent.split("\\|");
         if (strArr.length > 1) {
-            ryt_event = strArr[1];
+            rewardAdEvent = strArr[1];
         }
         AppActivity activity = AppActivity.currentActivity();
         Log.d("JSBridge ", "LoadRewardAd: " + adCodeAndEvent + " " + videoKey);
