@@ -38,8 +38,8 @@ public class SplashDialog extends Dialog {
         super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
         setContentView(R.layout.splash_dialog);
         root = findViewById(R.id.splash_dialog_root);
-        percenttv = (TextView) findViewById(R.id.splash_dialog_percent);
-        tiptv = (TextView) findViewById(R.id.splash_dialog_tip);
+        percenttv = findViewById(R.id.splash_dialog_percent);
+        tiptv = findViewById(R.id.splash_dialog_tip);
         // Only the script closes it, through dismissSplash.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

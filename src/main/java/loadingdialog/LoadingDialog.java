@@ -112,8 +112,8 @@ public class LoadingDialog extends Dialog {
         });
 
         setContentView(R.layout.loading_dialog);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.loading_dialog_avi);
-        messagetv = (TextView) findViewById(R.id.loading_dialog_message);
+        avi = findViewById(R.id.loading_dialog_avi);
+        messagetv = findViewById(R.id.loading_dialog_message);
         // Back and outside taps cannot close it; only dismissLoading does.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
