@@ -112,9 +112,8 @@ public class ADUtil
         isDebug = MetadataUtil.getBoolean("ttad_debug");
         // Orientation is read only here. A later rotation does not change new slots until onCreate
         // runs again after onDestroy.
-        Configuration mConfiguration = context.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+        //获取屏幕方向
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             orientation = 2;
         } else {
@@ -334,7 +333,7 @@ public class ADUtil
             if (!rewardVideoAdCache.containsKey(code)) {
                 RewardVideoAD ad = new RewardVideoAD(code);
                 rewardVideoAdCache.put(code, ad);
-                Log.d("ADUtil", "preloadRewardVideoAd: " + code);
+                Log.d(TAG, "preloadRewardVideoAd: " + code);
                 preloadAds.push(ad);
             }
         }
@@ -909,7 +908,7 @@ public class ADUtil
             if (!fullScreenVideoAdCache.containsKey(code)) {
                 FullScreenVideoAD ad = new FullScreenVideoAD(code);
                 fullScreenVideoAdCache.put(code, ad);
-                Log.d("ADUtil", "preloadFullScreenVideoAd: " + code);
+                Log.d(TAG, "preloadFullScreenVideoAd: " + code);
                 preloadFullScreenVideoAds.push(ad);
             }
         }

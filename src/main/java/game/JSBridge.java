@@ -5,6 +5,7 @@ import adutil.ADUtil;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -173,9 +174,9 @@ public class JSBridge {
                 @Override
                 public void handleEvent(String eventName, Object params) {
                     if (IsNeedRegainIDFA()) {
-                        // An Integer 0, the granted code, keeps external storage on. Any other
+                        // PERMISSION_GRANTED, as an Integer, keeps external storage on. Any other
                         // value turns it off, so the rerun skips the permission wait.
-                        isAllowStoragePermission = params.equals(0);
+                        isAllowStoragePermission = params.equals(PackageManager.PERMISSION_GRANTED);
                         GetIDFA();
                     }
                 }
